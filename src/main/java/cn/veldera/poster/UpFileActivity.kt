@@ -114,7 +114,7 @@ class UpFileActivity : UpFileActivityBase() {
                 translationZ = 4f * resources.displayMetrics.density
                 setOnClickListener { requestAllPermissions() }
                 // Play click SFX on TV
-                soundEffectsEnabled = true
+                isSoundEffectsEnabled = true
                 // Elevation and translationZ give a raised look
                 val baseZ = 8f * resources.displayMetrics.density
                 elevation = baseZ
