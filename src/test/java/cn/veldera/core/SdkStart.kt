@@ -10,9 +10,10 @@ import com.garnelor.engine.DlnaEngine
  * licence answer through the private startService, as the check would on success.
  */
 object SdkStart {
-    fun behindLicence(context: Context, cfg: StartUpCfg, licence: DpsAppNetInfo = DpsAppNetInfo(7, true)): MYOUController {
+    fun behindLicence(context: Context, cfg: StartUpCfg?, licence: DpsAppNetInfo = DpsAppNetInfo(7, true)): MYOUController {
         val sdk = MYOUController.of(context) as MYOUController
-        sdk.StartService(cfg)
+        // null: the configuration that the app's own StartService applied stays
+        if (cfg != null) sdk.StartService(cfg)
         MYOUController::class.java.getDeclaredMethod("startService", DpsAppNetInfo::class.java)
             .apply { isAccessible = true }.invoke(sdk, licence)
         return sdk
