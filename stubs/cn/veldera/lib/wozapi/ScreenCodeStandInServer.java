@@ -7,10 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,18 +56,9 @@ public class ScreenCodeStandInServer {
         String address = code == null ? null : table.get(code);
         int colon = address == null ? -1 : address.lastIndexOf(':');
         if (colon < 0) {
-            reply(ex, 404, "{\"msg\":\"not found\"}");
+            LicenseStandInServer.reply(ex, 404, "{\"msg\":\"not found\"}");
         } else {
-            reply(ex, 200, "{\"ip\":\"" + address.substring(0, colon) + "\",\"port\":\"" + address.substring(colon + 1) + "\"}");
-        }
-    }
-
-    private static void reply(HttpExchange ex, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            LicenseStandInServer.reply(ex, 200, "{\"ip\":\"" + address.substring(0, colon) + "\",\"port\":\"" + address.substring(colon + 1) + "\"}");
         }
     }
 
