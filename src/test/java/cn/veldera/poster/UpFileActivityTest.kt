@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.veldera.core.MYOUController
 import cn.veldera.core.SdkStart
+import cn.veldera.core.until
 import cn.veldera.lib.RxEventBus
 import cn.veldera.lib.wozapi.LicenseStandInServer
 import cn.veldera.poster.db.DpsMediaDbKit
@@ -65,15 +66,6 @@ class UpFileActivityTest {
 
     private fun networkLine(activity: Activity) = activity.findViewById<TextView>(R.id.wifi_name).text.toString()
 
-    /** Waits for the SDK's answer, which comes back on the main thread. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun withoutPermissionsShowsUnauthorisedAndAsksThenShowsNetwork() {
         val activity = start()
@@ -120,7 +112,7 @@ class UpFileActivityTest {
     fun refusedLicenceShowsNoQrAndGrantedShowsQrOfPosterUrl() {
         grantPermissions()
         val refused = start()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        until { ShadowToast.getTextOfLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("投屏服务启动失败"))
         assertFalse(MYOUController.of(app).IsStartUp())
         assertNull(refused.findViewById<ImageView>(R.id.up_file_qr_code).drawable)
@@ -145,7 +137,7 @@ class UpFileActivityTest {
         grantPermissions()
         val activity = start()
         SdkStart.behindLicence(app, null)
-        waitFor { RxEventBus.of().HasKey("poster") && RxEventBus.of().hasObservers() }
+        until { RxEventBus.of().HasKey("poster") && RxEventBus.of().hasObservers() }
         Thread.sleep(100)
 
         // another action, or a body with no items, changes nothing
@@ -157,7 +149,7 @@ class UpFileActivityTest {
 
         DlnaEngine.sendDpsAction("127.0.0.1", 49153, "dps://poster",
             "{\"items\":[{\"type\":1,\"link\":\"http://phone/a.png\",\"duration\":10},{\"type\":2,\"link\":\"http://phone/b.mp4\",\"duration\":15}]}")
-        waitFor { activity.isFinishing }
+        until { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("isOk", false))
         assertEquals(

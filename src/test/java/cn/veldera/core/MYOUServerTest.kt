@@ -1,0 +1,48 @@
+package cn.veldera.core
+
+import android.content.ComponentName
+import android.content.Intent
+import com.garnelor.application.GarneLorUtil
+import com.garnelor.dlna.service.DMSService
+import com.garnelor.engine.DlnaEngine
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MYOUServerTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = SdkStart.close(app)
+
+    @Test
+    fun localMediaServerComesUpNamedThroughDmsServiceAndStops() {
+        val sdk = SdkStart.behindLicence(app, sdkCfg(dms = true))
+        assertEquals(DMSService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        Thread.sleep(300) // MYOUServer's NoticeByDMSEnd subscription becomes active on an io thread
+        val service = Robolectric.buildService(DMSService::class.java)
+        // its binder is registered first: creating it announces NoticeByDMSEnd and MYOUServer binds on the main looper
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, DMSService::class.java), service.get().onBind(Intent()))
+        try {
+            service.create()
+            val udn = GarneLorUtil.getMediaServerUUID(app)
+            until { DlnaEngine.find(udn)?.name == "Hall" }
+            assertEquals(listOf("Hall"), sdk.contentDevice.GetAllOnlineDevicesName())
+            assertEquals("Hall", MYOUServer(app).mediaServerName)
+            sdk.Close()
+            assertNull(DlnaEngine.find(udn))
+            assertNull(ShadowToast.getTextOfLatestToast()) // commands report only failures
+        } finally {
+            service.destroy()
+        }
+    }
+}
