@@ -119,10 +119,14 @@ class UpFileActivityTest {
         assertEquals(View.GONE, refused.findViewById<View>(R.id.tv_cast_code).visibility)
 
         SdkStart.behindLicence(app, null)
-        val granted = start()
+        val screen = Robolectric.buildActivity(UpFileActivity::class.java).setup()
+        val granted = screen.get()
         val qr = (granted.findViewById<ImageView>(R.id.up_file_qr_code).drawable as BitmapDrawable).bitmap
         assertEquals(MYOUController.of(app).dpsAuther.GetPosterUrl(), decode(qr))
         assertEquals(View.VISIBLE, granted.findViewById<View>(R.id.tv_cast_code).visibility)
+        // on destroy the SDK closes
+        screen.destroy()
+        assertFalse(MYOUController.of(app).IsStartUp())
     }
 
     private fun decode(bitmap: Bitmap): String {
