@@ -37,7 +37,7 @@ class SplashActivity : AppCompatActivity() {
 
         // Agreement is stored per version code, so any version change shows the dialog again.
         if (hasAgreedCurrentVersion()) {
-            startActivity(Intent(this, UpFileActivity::class.java))
+            startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else {
             showPrivacyDialog()
@@ -143,7 +143,7 @@ class SplashActivity : AppCompatActivity() {
             .setCancelable(false)
             .setPositiveButton("同意") { _, _ ->
                 saveAgreedCurrentVersion()
-                act.startActivity(Intent(act, UpFileActivity::class.java))
+                act.startActivity(Intent(act, MainActivity::class.java))
                 act.finish()
             }
             .setNegativeButton("不同意") { _, _ ->

@@ -23,15 +23,18 @@ class MYOUServerTest {
     @After
     fun tearDown() = SdkStart.close(app)
 
+    /** The DMSService that StartService started, with its binder registered first: creating it lets MYOUServer bind. */
+    private fun startedService() = Robolectric.buildService(DMSService::class.java).also { service ->
+        assertEquals(DMSService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        Thread.sleep(300) // MYOUServer's NoticeByDMSEnd subscription becomes active on an io thread
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, DMSService::class.java), service.get().onBind(Intent()))
+    }
+
     @Test
     fun localMediaServerComesUpNamedThroughDmsServiceAndStops() {
         val sdk = SdkStart.behindLicence(app, sdkCfg(dms = true))
-        assertEquals(DMSService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        Thread.sleep(300) // MYOUServer's NoticeByDMSEnd subscription becomes active on an io thread
-        val service = Robolectric.buildService(DMSService::class.java)
-        // its binder is registered first: creating it announces NoticeByDMSEnd and MYOUServer binds on the main looper
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, DMSService::class.java), service.get().onBind(Intent()))
+        val service = startedService()
         try {
             service.create()
             val udn = GarneLorUtil.getMediaServerUUID(app)
@@ -41,6 +44,18 @@ class MYOUServerTest {
             sdk.Close()
             assertNull(DlnaEngine.find(udn))
             assertNull(ShadowToast.getTextOfLatestToast()) // commands report only failures
+        } finally {
+            service.destroy()
+        }
+    }
+
+    @Test
+    fun withoutLocalDmcTheLocalMediaServerStillComesUpAndBinds() {
+        SdkStart.behindLicence(app, sdkCfg(dms = true).apply { IsEnableLocaldmc = false; MediaServerName = "Solo DMS B" })
+        val service = startedService()
+        try {
+            service.create() // NoticeByDMCEnd went before the service existed
+            until { DlnaEngine.find(GarneLorUtil.getMediaServerUUID(app))?.name == "Solo DMS B" }
         } finally {
             service.destroy()
         }

@@ -41,14 +41,14 @@ class SplashActivityTest {
 
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(UpFileActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
 
-        // agreed for this version: straight to the upload screen, no dialog
+        // agreed for this version: straight to MainActivity (and so the upload screen), no dialog
         ShadowDialog.reset()
         val second = start()
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals(UpFileActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -200,7 +200,7 @@ public class LoopPlayerActivity extends AppCompatActivity implements TextureView
         new Thread(() -> {
             String cachePath = getApplicationContext().getExternalFilesDir(
                             Environment.DIRECTORY_DOWNLOADS)
-                    .getAbsolutePath() + "media_list.json";
+                    .getAbsolutePath() + "/media_list.json";
             StringBuilder jsonStrBuilder = new StringBuilder();
             try (BufferedReader br = new BufferedReader(new FileReader(cachePath))) {
                 String line;
@@ -353,6 +353,12 @@ public class LoopPlayerActivity extends AppCompatActivity implements TextureView
     @Override
     protected void onResume() {
         super.onResume();
+        // Resumes what onPause paused: the video, or the image timer with that item's duration.
+        if (isPlayingVideo && ijkPlayer != null) {
+            ijkPlayer.start();
+        } else if (photoDisplayRunnable != null) {
+            mainHandler.postDelayed(photoDisplayRunnable, mediaList.get(currentIndex).durationMs);
+        }
     }
 
     @Override

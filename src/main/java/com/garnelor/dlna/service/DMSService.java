@@ -72,8 +72,8 @@ public class DMSService extends Service {
     public void onCreate() {
         super.onCreate();
         mName = getSharedPreferences("GarneLorUtil", 0).getString("DMS Friendly Name", "LocalMediaServer");
-        // DMC 已经启动时 NoticeByDMCEnd 已发出过, 直接建立
-        if (DmcClientWraper.sClient != null) bringUp();
+        // DMC 已经启动或未启用本地DMC时 NoticeByDMCEnd 已发出过, 直接建立
+        if (DmcClientWraper.sClient != null || !GarneLorUtil.enableLocaldmc) bringUp();
         RxEventBus.of().on(NoticeByDMCEnd.class, e -> bringUp());
     }
 

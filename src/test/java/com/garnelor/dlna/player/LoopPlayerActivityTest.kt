@@ -27,7 +27,7 @@ class LoopPlayerActivityTest {
     /** Writes the media list where the activity reads it, starts it and waits for the list to load. */
     private fun start(json: String): LoopPlayerActivity {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
-        File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath + "media_list.json").writeText(json)
+        File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath + "/media_list.json").writeText(json)
         controller = Robolectric.buildActivity(LoopPlayerActivity::class.java).setup()
         val a = controller.get()
         for (i in 1..300) if (field(a, "mediaList") == null) { Thread.sleep(10); main.idle() }
@@ -61,6 +61,16 @@ class LoopPlayerActivityTest {
         assertEquals(0, index(a))
         main.idleFor(Duration.ofMillis(1000))
         assertEquals(1, index(a))
+        // a pause holds the video and the image timer; a resume goes on with the loop
+        controller.pause(); main.idleFor(Duration.ofMillis(1000)); controller.resume()
+        assertEquals(1, index(a))
+        main.idleFor(Duration.ofMillis(300))
+        assertEquals(3, index(a))
+        controller.pause(); main.idleFor(Duration.ofMillis(3000)); controller.resume()
+        main.idleFor(Duration.ofMillis(1900))
+        assertEquals(3, index(a))
+        main.idleFor(Duration.ofMillis(100))
+        assertEquals(0, index(a))
     }
 
     @Test
