@@ -160,13 +160,14 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         if (isConnectDevice) {
             Disconnect();
         }
-        if (activity != null) {
+        if (activity != null && startUpCfg != null) {
             if (startUpCfg.IsEnableLocaldmc) {//关闭本地DMC
                 DmcClientWraper.stopDMC();
                 activity.stopService(new Intent(activity, DMCService.class));
             }
             if (startUpCfg.IsEnableLocaldms && localDMS != null) {//关闭本地DMS
                 localDMS.stop();
+                activity.stopService(new Intent(activity, DMCService.class));
             }
             // With the Context cleared, of() must be called again before StartService; the
             // singleton itself is kept.
@@ -326,11 +327,11 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
             UploadFile(pushContentModel.ResourceUrl);
             return;
         }
-        // PDF and TXT are sent as a preview URL, with the resource URL appended as is.
+        // PDF and TXT are sent as a preview URL, with the resource URL's query characters encoded.
         if (fileExt.toLowerCase().compareTo(".pdf") == 0
                 || fileExt.toLowerCase().compareTo(".txt") == 0
         ) {//PDF TXT 走在线预览地址
-            setDataSource("http://conn.castsdk.example/filepreview?src=" + pushContentModel.ResourceUrl, mMediaMetaData);
+            setDataSource("http://conn.castsdk.example/filepreview?src=" + Uri.encode(pushContentModel.ResourceUrl, ":/"), mMediaMetaData);
             return;
         }
 
@@ -572,10 +573,10 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
                 errOk = errMsg;
             }
         }
-        // isOk is exitcode > -1, so a positive result from either playControl call still reports
-        // success, with the default network message in errOk.
-        isConnectDevice = exitcode > -1;
-        return new ReturnMsg(exitcode > -1, errOk);
+        // Only 0 from both playControl calls is a success; any other result keeps the default
+        // network message in errOk.
+        isConnectDevice = exitcode == 0;
+        return new ReturnMsg(exitcode == 0, errOk);
     }
 
     //6位小写字母投屏码按26进制转为整数
@@ -585,6 +586,9 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         }
         int res = 0;
         for (int i = 0; i < code.length(); ++i) {
+            if (code.charAt(i) < 'a' || code.charAt(i) > 'z') {
+                return -1;
+            }
             res = res * 26 + (code.charAt(i) - 'a');
         }
 
@@ -701,6 +705,9 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
             ip_3_num = 0;
             ip_2_num = 0;
             port = 0;
+        }
+        if (port == 0) {//不在任何区间
+            return -1;
         }
         GarneLorUtil.remoteDMRIp = ip_1_num + "." + ip_2_num + "." + ip_3_num + "." + ip_4_num;
         GarneLorUtil.remoteDMRPort = port;
@@ -1284,18 +1291,18 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         }
 
         /**
-         * Expects "H:M:S"; "1:02:03" gives 3723. Fewer than three parts, or a null input, throws,
-         * and Query's catch absorbs it.
+         * Expects "H:M:S", counted from the right: "1:02:03" gives 3723, "02:03" gives 123, and
+         * fractions of a second are dropped. A null input throws, and Query's catch absorbs it.
          */
         private int toInt(String str_time) {
             str_time = str_time.trim();
             String[] split_time = str_time.split(":");
 
-            return //所有单位都是秒
-                    Integer.parseInt(split_time[0].trim()) * 60 * 60 +//小时
-                            Integer.parseInt(split_time[1].trim()) * 60 +//分钟
-                            Integer.parseInt(split_time[2].trim());//秒
-
+            int seconds = 0;//所有单位都是秒
+            for (String part : split_time) {//小时, 分钟, 秒
+                seconds = seconds * 60 + (int) Double.parseDouble(part.trim());
+            }
+            return seconds;
         }
     }
 

@@ -45,6 +45,7 @@ public class MYOUServer implements Command.ICommandCompleted {
 
     public MYOUServer(Context context) {
         this.context = context;
+        this.DMSName = getMediaServerName();
     }
 
     private void updateSharedType() {
@@ -121,16 +122,17 @@ public class MYOUServer implements Command.ICommandCompleted {
     public void stop() {
         // Sent while mServices still holds the binding, since it is cleared below.
         stopDMS();
+        // a ready notice that has not arrived yet must not bind the stopped service
+        RxEventBus.of().un(NoticeByDMSEnd.class);
 
         if (serviceConnection != null) {
             try {
                 context.unbindService(serviceConnection);
-                // Cleared only when unbindService does not throw. Otherwise serviceConnection
-                // stays set and later start calls return early.
-                serviceConnection = null;
             } catch (Exception e) {
-                //nop
+                //nop: not bound yet, when stop comes before the ready notice
             }
+            // Cleared either way, so that a later start runs again.
+            serviceConnection = null;
             mServices = null;
             context.stopService(new Intent(context, DMSService.class));
         }

@@ -24,7 +24,7 @@ import java.util.Set;
  * dispose a whole group at once.
  */
 public class RxEventBus {
-    private static RxEventBus uniqueInstance = null;
+    private static volatile RxEventBus uniqueInstance = null;
     /**
      * Serialized so emit may be called from several threads. A PublishSubject does not replay, so
      * subscribers see only events emitted after they subscribe.
@@ -41,7 +41,9 @@ public class RxEventBus {
     public static RxEventBus of() {
         if (uniqueInstance == null) {
             synchronized (RxEventBus.class) {
-                uniqueInstance = new RxEventBus();
+                if (uniqueInstance == null) {
+                    uniqueInstance = new RxEventBus();
+                }
             }
         }
 

@@ -121,11 +121,10 @@ public class GarneLorUtil {
 		refCount--;
 		if (refCount == 0) {
 			bDlnaStartd = false;
+			dlnaIp = null;
 			Log.e(TAG_STRING,
 					"GarneLor resetState");
 		}
-
-		dlnaIp = null;
 
 		Log.e(TAG_STRING, "resetState");
 		return;

@@ -8,6 +8,9 @@ import cn.veldera.lib.POCO.StartUpCfg
 import cn.veldera.lib.wozapi.LicenseStandInServer
 import cn.veldera.lib.wozapi.model2.DpsAppNetInfo
 import com.garnelor.application.GarneLorUtil
+import com.garnelor.dlna.core.DmcClientWraper
+import com.garnelor.dlna.core.RemoteContentRender
+import com.garnelor.engine.DlnaController
 import com.garnelor.dlna.service.DlnaDevice
 import com.garnelor.engine.DlnaEngine
 import org.junit.After
@@ -48,6 +51,13 @@ class MYOUControllerTest {
         assertSame(cfg, sdk.GetStartUpCfg())
         sdk.Close()
         assertFalse(sdk.IsStartUp())
+    }
+
+    @Test
+    fun aControllerNeverStartedCloses() {
+        MYOUController::class.java.getDeclaredField("_controller").apply { isAccessible = true }.set(null, null)
+        MYOUController.of(app).Close()
+        assertFalse(MYOUController.of(app).IsStartUp())
     }
 
     @Test
@@ -170,6 +180,29 @@ class MYOUControllerTest {
         player.Stop()
         with(query()) { assertEquals(listOf(0, 0), listOf(state, volume)) }
         assertEquals("STOPPED", tv.state)
+    }
+
+    @Test
+    fun rendererTimesWithFractionsOrTwoFieldsAreRead() {
+        val sdk = SdkStart.behindLicence(app, cfg)
+        val tv = tv()
+        assertTrue(sdk.renderDevice.ConnectByUdnString("tv").isOk)
+        sdk.dpsPlayer.PushVideo("http://m/v.mp4", "v", sdk.renderDevice.GetAllOnlineDevices()[0])
+        until { tv.state == "PLAYING" }
+        val dmc = DmcClientWraper.sClient
+        for (relTime in listOf("0:01:40.500", "01:40")) {
+            DmcClientWraper.sClient = object : DlnaController(null) {
+                override fun getTransportInfo(udn: String?, inst: Int) = dmc.getTransportInfo(udn, inst)
+                override fun getVolume(udn: String?, inst: Int, channel: String?) = dmc.getVolume(udn, inst, channel)
+                override fun getPositionInfo(udn: String?, inst: Int) = dmc.getPositionInfo(udn, inst).apply { this.relTime = relTime }
+            }
+            try {
+                assertEquals(relTime, listOf(100, 50), sdk.dpsPlayer.Query().take(1).blockingFirst().let { listOf(it.progress, it.volume) })
+                assertEquals(relTime, 100, RemoteContentRender("tv").pos)
+            } finally {
+                DmcClientWraper.sClient = dmc
+            }
+        }
     }
 
     @Test

@@ -60,4 +60,17 @@ class MYOUServerTest {
             service.destroy()
         }
     }
+
+    @Test
+    fun stoppedBeforeTheReadyNoticeItStartsAgain() {
+        val server = MYOUServer(app)
+        server.start()
+        assertEquals(DMSService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true) // never bound, as Android answers
+        server.stop()
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(false)
+        server.start()
+        assertEquals(DMSService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        server.stop()
+    }
 }

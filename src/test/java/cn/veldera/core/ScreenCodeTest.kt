@@ -1,6 +1,8 @@
 package cn.veldera.core
 
 import cn.veldera.lib.wozapi.ScreenCodeStandInServer
+import com.garnelor.dlna.core.DmcClientWraper
+import com.garnelor.engine.DlnaController
 import com.garnelor.engine.DlnaEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,6 +68,22 @@ class ScreenCodeTest {
         } finally {
             System.clearProperty("wozapi.dsc.url")
             codes.stop()
+        }
+    }
+
+    @Test
+    fun aNonZeroControlResultFailsTheConnection() {
+        val sdk = SdkStart.behindLicence(app, sdkCfg())
+        DlnaEngine.addRenderer("TV", "tv", "10.9.8.7", 49160, 7000, 7001)
+        val dmc = DmcClientWraper.sClient
+        // the screen-code control call answers with a positive error code
+        DmcClientWraper.sClient = object : DlnaController(null) {
+            override fun playControl(udn: String?, action: Int, param: String?) = if (action == 8) 1 else dmc.playControl(udn, action, param)
+        }
+        try {
+            sdk.dpsAuther.Connect("10.9.8.7:49160").test().assertErrorMessage("连接认证异常,请确认网络是否正常!")
+        } finally {
+            DmcClientWraper.sClient = dmc
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
 import cn.veldera.core.SdkStart
@@ -13,6 +14,7 @@ import cn.veldera.lib.RxEventBus
 import cn.veldera.lib.wozapi.LicenseStandInServer
 import cn.veldera.poster.db.DpsMediaDbKit
 import cn.veldera.poster.model.DpsMediaItem
+import cn.veldera.poster.ui.widget.DpsBannerView
 import com.garnelor.engine.DlnaEngine
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -83,6 +85,23 @@ class MainActivityTest {
             licence.stop()
             SdkStart.close(app)
         }
+    }
+
+    @Test
+    fun aNewListRestartsTheLoopFromItsFirstPageAndDetachingEndsIt() {
+        val pager = bannerWith(*Array(3) { DpsMediaItem(1, "file:///sdcard/poster/$it.png", 2.seconds) })
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(4))
+        assertEquals(2, pager.currentItem)
+        val banner = pager.rootView.findViewById<DpsBannerView>(R.id.dps_banner_view)
+        banner.setMediaList(List(2) { DpsMediaItem(1, "file:///sdcard/poster/n$it.png", 3.seconds) })
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(1, pager.currentItem)
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(0, pager.currentItem)
+        (banner.parent as ViewGroup).removeView(banner)
+        looper.idleFor(Duration.ofSeconds(10))
+        assertEquals(0, pager.currentItem)
     }
 
     @Test

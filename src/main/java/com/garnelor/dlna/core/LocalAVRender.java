@@ -72,6 +72,8 @@ public class LocalAVRender extends ContentRenderBase
 				}
 			}
 		}
+		// A source that failed to prepare leaves a player that cannot start.
+		if(mStatus.errcode != 0) return;
 		mMediaPlayer.start();
 		mStatus.state = 1;
 		this.notifyStatusChanged();

@@ -48,13 +48,12 @@ public class RemoteContentRender extends ContentRenderBase
 		}
 
 		int curTime = 0;
-		// relTime is formatted as HH:MM:SS
+		// relTime is formatted as H+:MM:SS[.F+], read from the right; fractions of a second are dropped
 		if(0 != pi.relTime.length() && !pi.relTime.equals("NOT_IMPLEMENTED")){
 			String posTime[] = pi.relTime.trim().split(":");
-			int h = new Integer(posTime[0].trim());
-			int m = new Integer(posTime[1].trim());
-			int s = new Integer(posTime[2].trim());
-			curTime = h*3600 + m*60 + s;
+			for (String part : posTime) {
+				curTime = curTime*60 + (int) Double.parseDouble(part.trim());
+			}
 		}
 
 		return curTime;

@@ -406,6 +406,10 @@ public class LoopPlayerActivity extends AppCompatActivity implements TextureView
         if (ijkPlayer != null) {
             ijkPlayer.setSurface(null);
         }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         return true; // 返回true表示由系统释放 SurfaceTexture
     }
 

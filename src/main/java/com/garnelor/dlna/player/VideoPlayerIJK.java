@@ -164,7 +164,9 @@ public class VideoPlayerIJK {
             mMediaPlayer.setDataSource(mPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
+        mMediaPlayer.setDisplay(videoSurfceHolder);
         mMediaPlayer.prepareAsync();
     }
 
@@ -175,6 +177,7 @@ public class VideoPlayerIJK {
             mMediaPlayer.setDataSource(mPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // The display is attached before prepareAsync so the first decoded frame already has a
         // target.
@@ -211,7 +214,7 @@ public class VideoPlayerIJK {
         mMediaPlayer.setOnVideoSizeChangedListener(mVideoSizeChangedListener);
         mMediaPlayer.setOnVideoOutputFormatChangedListener(mVideoOutputFormatChangedListener);
         mMediaPlayer.setOnCompletionListener(mCompletionListener);
-        mMediaPlayer.setOnPreparedListener(mPreparedListener);
+        mMediaPlayer.setOnPreparedListener(listener != null ? listener : mPreparedListener);
         mMediaPlayer.setOnInfoListener(mInfoListener);
         mMediaPlayer.setOnSeekCompleteListener(mSeekCompleteListener);
         mMediaPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
@@ -223,8 +226,7 @@ public class VideoPlayerIJK {
     }
 
     /**
-     * This applies only to the current player. createPlayer installs mPreparedListener on each new
-     * instance, replacing this listener.
+     * Applies to the current player, and createPlayer installs it on each new instance.
      */
     public void setListener(VideoPlayerListener listener) {
         this.listener = listener;
@@ -254,6 +256,7 @@ public class VideoPlayerIJK {
             this.mMediaPlayer.reset();
             this.mMediaPlayer.release();
             this.mMediaPlayer = null;
+            this.mijkMediaPlayer = null;
         }
     }
 

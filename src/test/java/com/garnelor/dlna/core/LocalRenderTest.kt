@@ -44,6 +44,21 @@ class LocalRenderTest {
     }
 
     @Test
+    fun avRenderStaysStoppedWhenTheStoredUrlFailsToPrepareAgain() {
+        val url = "http://192.168.1.5:8080/b.mp4"
+        ShadowMediaPlayer.addMediaInfo(toDataSource(url), MediaInfo(5000, 0))
+        val render = LocalAVRender("uuid:local")
+        val states = mutableListOf<Int>()
+        render.setStatusChangedListener { states += it.state }
+        render.setDataSource(url, null)
+        render.play()
+        render.stop()
+        ShadowMediaPlayer.addException(toDataSource(url), IOException("unreachable"))
+        render.play()
+        assertEquals(listOf(0, 1, 0, 0), states)
+    }
+
+    @Test
     fun imageRenderShowsUrlInItsViewAndDropsItWithoutOne() {
         var shown: String? = null
         val view = object : RemoteImageView(RuntimeEnvironment.getApplication()) {

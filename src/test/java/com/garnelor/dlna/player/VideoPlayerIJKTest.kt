@@ -43,4 +43,18 @@ class VideoPlayerIJKTest {
         assertEquals(0L, player.duration)
         assertEquals(0L, player.currentPosition)
     }
+
+    @Test
+    fun aListenerSetBeforeLoadingHearsEachPrepare() {
+        val file = File.createTempFile("clip", ".mp4").apply { deleteOnExit() }
+        val player = VideoPlayerIJK()
+        var prepared = 0
+        player.setListener(object : VideoPlayerListener { override fun onPrepared(mp: tv.danmaku.ijk.media.player.IMediaPlayer) { prepared++ } })
+        player.loadbysurface(SurfaceView(RuntimeEnvironment.getApplication()).holder, file.path)
+        shadowOf(Looper.getMainLooper()).idle()
+        player.setVideoPath(file.path)
+        player.setVideoPath(file.path) // reloads
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, prepared)
+    }
 }

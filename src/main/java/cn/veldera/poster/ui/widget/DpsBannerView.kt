@@ -33,8 +33,15 @@ class DpsBannerView @JvmOverloads constructor(
         adapter = DpsBannerAdapter(mediaItems)
         viewPager.adapter = adapter
 
-        // 启动自动切换
+        // 启动自动切换: the loop of an earlier list stops, and the new one starts from its first page
+        handler.removeCallbacksAndMessages(null)
+        currentIndex = 0
         startAutoSwitch(mediaItems)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
