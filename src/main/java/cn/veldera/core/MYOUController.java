@@ -323,7 +323,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         if (posi != -1) {
             fileExt = titleString.substring(posi);
         }
-        if (pushContentModel.MediaType == 3 && needUpPosfix.contains(fileExt.toLowerCase())) {
+        if (pushContentModel.MediaType == ContentInfoEx.MEDIA_TYPE_FILE && needUpPosfix.contains(fileExt.toLowerCase())) {
             UploadFile(pushContentModel.ResourceUrl);
             return;
         }
@@ -1182,7 +1182,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
             pushContentModel.ResourceUrl = resourceUrl;
             pushContentModel.Title = title;
             pushContentModel.DeviceUdn = device.udnString;
-            pushContentModel.MediaType = 0;
+            pushContentModel.MediaType = ContentInfoEx.MEDIA_TYPE_VIDEO;
             pushContentModel.MediaClasString = "object.item.videoItem";
             return _pushToRender(pushContentModel);
         }
@@ -1200,7 +1200,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
             pushContentModel.ResourceUrl = resourceUrl;
             pushContentModel.Title = title;
             pushContentModel.DeviceUdn = device.udnString;
-            pushContentModel.MediaType = 1;
+            pushContentModel.MediaType = ContentInfoEx.MEDIA_TYPE_AUDIO;
             pushContentModel.MediaClasString = "object.item.audioItem";
             return _pushToRender(pushContentModel);
         }
@@ -1215,7 +1215,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         @Override
         public ReturnMsg PushImage(String resourceUrl, String title, RenderDevice device) {
             PushContentModel pushContentModel = new PushContentModel();
-            pushContentModel.MediaType = 2;
+            pushContentModel.MediaType = ContentInfoEx.MEDIA_TYPE_IMAGE;
             pushContentModel.Title = title;
             pushContentModel.DeviceUdn = device.udnString;
             pushContentModel.ResourceUrl = resourceUrl;

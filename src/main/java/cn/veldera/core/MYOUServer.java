@@ -157,7 +157,7 @@ public class MYOUServer implements Command.ICommandCompleted {
         if (context != null) {
             // Returns "LocalMediaServer" when no name is stored, and null only when context is
             // null.
-            return context.getSharedPreferences("GarneLorUtil", 0).getString("DMS Friendly Name", "LocalMediaServer");
+            return context.getSharedPreferences("GarneLorUtil", Context.MODE_PRIVATE).getString("DMS Friendly Name", "LocalMediaServer");
         } else {
             return null;
         }

@@ -26,7 +26,7 @@ public class IpHelper {
     }
 
     public int GetFreePort() {
-        return GetFreePort(49152, endNum);
+        return GetFreePort(beginNum, endNum);
     }
 
     public int GetFreePort(int FreePortBegin, int FreePortEnd) {

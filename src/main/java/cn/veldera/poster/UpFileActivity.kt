@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -288,14 +289,14 @@ class UpFileActivity : UpFileActivityBase() {
                 Toast.makeText(applicationContext, "未连接网络，投屏服务未启动!", Toast.LENGTH_LONG).show()
                 "未连接网络!"
             }
-            1 -> {
+            ConnectivityManager.TYPE_WIFI -> {
                 val wifiName = helper.WifiName()
                 // A Wi-Fi SSID that cannot be read comes back as "<unknown ssid>", which is
                 // matched case-insensitively.
                 if (wifiName.contains("unknown ssid", true)) "未知网络" else wifiName
             }
-            0 -> "移动网络"
-            9 -> "有线网络"
+            ConnectivityManager.TYPE_MOBILE -> "移动网络"
+            ConnectivityManager.TYPE_ETHERNET -> "有线网络"
             else -> "未知网络"
         }
 

@@ -22,7 +22,7 @@ public class ContentInfoEx extends ContentInfo
 
 		// Appends the text from the last dot of resourceUrl. For example, title "song" with url
 		// ".../a.mp3" becomes "song.mp3". resourceUrl must be non-null for this type.
-		if(3 == mediaType && scr.resourceUrl.lastIndexOf(".") >= 0)// file
+		if(MEDIA_TYPE_FILE == mediaType && scr.resourceUrl.lastIndexOf(".") >= 0)
 		{
 			this.title = scr.title + scr.resourceUrl.substring(scr.resourceUrl.lastIndexOf("."));
 		}

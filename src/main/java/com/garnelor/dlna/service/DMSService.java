@@ -71,7 +71,7 @@ public class DMSService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mName = getSharedPreferences("GarneLorUtil", 0).getString("DMS Friendly Name", "LocalMediaServer");
+        mName = getSharedPreferences("GarneLorUtil", MODE_PRIVATE).getString("DMS Friendly Name", "LocalMediaServer");
         // DMC 已经启动或未启用本地DMC时 NoticeByDMCEnd 已发出过, 直接建立
         if (DmcClientWraper.sClient != null || !GarneLorUtil.enableLocaldmc) bringUp();
         RxEventBus.of().on(NoticeByDMCEnd.class, e -> bringUp());
