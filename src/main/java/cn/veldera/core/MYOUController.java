@@ -55,10 +55,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -488,8 +486,8 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         // remotev2 URLs carry the address only inside the token, in the form GetPosterUrl hands
         // out.
         if (url.indexOf("conn.castsdk.example/remotev2") > 0) {//token解析IP
-            Map dParams = UrlHelper.GetParams(url);
-            String token = (String) dParams.get("token");
+            Map<String, String> dParams = UrlHelper.GetParams(url);
+            String token = dParams.get("token");
             // The offsets follow buildToken's layout: 8 random, 11 instance id, 4 sdk, 5 port and
             // 8 IP hex digits, 36 in all. The IP starts at 28. For example "c0a86301" yields
             // "192.168.99.1." and the trailing dot is cut below.
@@ -507,8 +505,8 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
             GarneLorUtil.remoteDMRIp = ip;
             GarneLorUtil.remoteDMRPort = port;
         } else {//url参数解析IP
-            Map params = UrlHelper.GetParams(url);
-            String val = (String) params.get("url");
+            Map<String, String> params = UrlHelper.GetParams(url);
+            String val = params.get("url");
             Uri mUri = Uri.parse(val);
             String ip = mUri.getHost();
             int port = mUri.getPort();
@@ -524,8 +522,8 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         if (url.indexOf(key1) <= 0 && url.indexOf(key2) <= 0) {
             return new ReturnMsg(false, "请扫描星帆DMS分享二维码!");
         }
-        Map params = UrlHelper.GetParams(url);
-        String val = (String) params.get("url");
+        Map<String, String> params = UrlHelper.GetParams(url);
+        String val = params.get("url");
         Uri mUri = Uri.parse(val);
         String ip = mUri.getHost();
         int port = mUri.getPort();
@@ -719,15 +717,14 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
      */
     private Observable<Boolean> InputScreenCode(String inputCode) {
         return Observable.create(emitter -> {
-            String str_input = inputCode;
-            if (TextUtils.isEmpty(str_input)) {
+            if (TextUtils.isEmpty(inputCode)) {
                 emitter.onError(new Exception("请输入投屏码!"));
-            } else if (isNumeric(str_input)) {//数字,调用服务获取IP地址
+            } else if (isNumeric(inputCode)) {//数字,调用服务获取IP地址
                 DSCHttpClient client = new DSCHttpClient(activity);
                 // The port stays -1 until the lookup answers, and RemoteUrl shows that value
                 // meanwhile.
                 GarneLorUtil.remoteDMRPort = -1;
-                client.GetByPjCode(str_input)
+                client.GetByPjCode(inputCode)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(dpsInputScreenCode -> {
                             GarneLorUtil.remoteDMRIp = dpsInputScreenCode.ip;
@@ -743,9 +740,9 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
                             emitter.onError(throwable);
                         });
 
-            } else if (str_input.contains(":491")) {
-                String ip = str_input.substring(0, str_input.indexOf(":491"));
-                int port = Integer.parseInt((str_input.substring(str_input.indexOf(":491") + 1)));
+            } else if (inputCode.contains(":491")) {
+                String ip = inputCode.substring(0, inputCode.indexOf(":491"));
+                int port = Integer.parseInt((inputCode.substring(inputCode.indexOf(":491") + 1)));
                 GarneLorUtil.remoteDMRIp = ip;
                 GarneLorUtil.remoteDMRPort = port;
                 ReturnMsg connectDevice = connectDevice(0);
@@ -756,7 +753,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
                     emitter.onError(new Exception(connectDevice.errMsg));
                 }
             } else {
-                int port = convertScreenCodeToIpAndPort(str_input);
+                int port = convertScreenCodeToIpAndPort(inputCode);
                 if (-1 == port) {
                     emitter.onError(new Exception("请输入正确6位投屏码!"));
                 } else {//解析正确
@@ -857,8 +854,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         // GarneLorUtil.getPort(), so the port must be set first (see startService). makeUpZore only
         // pads, so an instance id longer than 11 hex digits would lengthen the token and shift the
         // port and IP fields.
-        String str_token = randomStr() + makeInsId(insId) + sdkNum() + makePort() + makeIp();
-        return new String(str_token.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+        return randomStr() + makeInsId(insId) + sdkNum() + makePort() + makeIp();
     }
 
     /**
@@ -876,7 +872,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
      * 格式化insId,不足11位前面补0
      */
     private String makeInsId(long insId) {
-        String hexStr_InsId = "" + Long.toHexString(insId);
+        String hexStr_InsId = Long.toHexString(insId);
         return makeUpZore(hexStr_InsId, 11);
     }
 
@@ -910,8 +906,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         for (int i = 0; i < splitStr_ip.length; i++) {
             int int_ip_split = Integer.parseInt(splitStr_ip[i]);
             String hexStr_ip_split = Integer.toHexString(int_ip_split);
-            String _makeUpZore = makeUpZore(hexStr_ip_split, 2);
-            hexStr_ip += _makeUpZore;
+            hexStr_ip += makeUpZore(hexStr_ip_split, 2);
         }
 
         return hexStr_ip;
@@ -1035,7 +1030,6 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
          * 展示在线设备的名称
          */
         private List<String> _getOnlineContentDevicesName() {
-            HashMap<String, ContentDevice> hm = new HashMap<>();
             if (ContentDevice.sDevices.getDeviceCount() == 0) {//若没有内容设备，则刷新
                 if (DmcClientWraper.sClient != null) {
                     DmcClientWraper.sClient.searchDevice(DlnaDevice.DEVICE_TYPE_DMS);
@@ -1082,7 +1076,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
 
         private ArrayList<ContentInfoEx> _getMediaContent(int mediaType) {
             if (mCurrentContentDevice != null) {
-                return mCurrentContentDevice.getContents((int) mediaType);
+                return mCurrentContentDevice.getContents(mediaType);
             }
             return new ArrayList<>();
         }
@@ -1165,8 +1159,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
          */
         @Override
         public ReturnMsg Push(PushContentModel pushContentModel) {
-            ReturnMsg msg = _pushToRender(pushContentModel);
-            return msg;
+            return _pushToRender(pushContentModel);
         }
 
         /**

@@ -164,8 +164,7 @@ public class MYOUServer implements Command.ICommandCompleted {
     }
 
     private void sendBroadcast() {
-        CMDBroadcast cmdBroadcast = new CMDBroadcast(1800, this, mServices);
-        cmdBroadcast.execute();
+        new CMDBroadcast(1800, this, mServices).execute();
     }
 
     @Override

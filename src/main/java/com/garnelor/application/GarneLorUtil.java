@@ -164,9 +164,8 @@ public class GarneLorUtil {
 
 						Log.e(TAG_STRING,
 								"getHostip = "
-										+ inetaddress.getHostAddress()
-												.toString());
-						return inetaddress.getHostAddress().toString();
+										+ inetaddress.getHostAddress());
+						return inetaddress.getHostAddress();
 					}
 				}
 
@@ -256,10 +255,8 @@ public class GarneLorUtil {
 		if (null != context) {
 			SharedPreferences sharedPreferences = context.getSharedPreferences(
 					TAG_PREF_PACKAGE_NAME, Context.MODE_PRIVATE);
-			String value = sharedPreferences.getString(
+			return sharedPreferences.getString(
 					TAG_PREF_MEDIA_SERVER_TOKEN_KEY, "");
-
-			return value;
 		}
 		return "";
 	}
@@ -286,9 +283,8 @@ public class GarneLorUtil {
 	public static String getMediaServerUUID(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				TAG_PREF_PACKAGE_NAME, Context.MODE_PRIVATE);
-		String value = sharedPreferences.getString(
+		return sharedPreferences.getString(
 				TAG_PREF_MEDIA_SERVER_UNIQUE_DEVICE_NAME_KEY, "");
-		return value;
 	}
 
 	private static int globalNotificationId = -1;

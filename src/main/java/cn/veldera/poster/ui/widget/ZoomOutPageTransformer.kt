@@ -17,12 +17,11 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
         val width = view.width.toFloat()
 
         // 设置缩放效果
-        val scale = scaleFactor
-        view.scaleX = scale
-        view.scaleY = scale
+        view.scaleX = scaleFactor
+        view.scaleY = scaleFactor
 
         // 设置页面透明度
-        view.alpha = minAlpha + (scale - minScale) / (maxScale - minScale) * (1 - minAlpha)
+        view.alpha = minAlpha + (scaleFactor - minScale) / (maxScale - minScale) * (1 - minAlpha)
 
         // 处理页面的偏移效果
         val horizontalMargin = width * (1 - scaleFactor) / 2
