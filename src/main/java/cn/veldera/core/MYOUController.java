@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MYOUController implements DmcClientWraper.IDmcBrowserClient, ContentRenderBase.IStatusChangedListener, IDpsController {
     private static MYOUController _controller;
-    private static Context activity;
+    private static Context context;
     private boolean isSuceess = false;//是否初始化sdk成功,防止被初始化多次
     private StartUpCfg startUpCfg;//初始化配置
     private MYOUServer localDMS = null;
@@ -113,7 +113,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
     public static IDpsController of(Context application) {
         // The Context is replaced on every call, even when the singleton already exists. It is
         // held in a static field for the life of the singleton.
-        activity = application;
+        context = application;
         if (_controller == null) {
             _controller = new MYOUController();
         }
@@ -133,7 +133,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         // change even if the check later fails.
         _initParameter(startUpCfg);
         return new CheckStrategy()
-                .RxCheck(activity, startUpCfg.AppSecret, 5, 1, 100, true, 20)
+                .RxCheck(context, startUpCfg.AppSecret, 5, 1, 100, true, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(dpsAppNetInfo -> {
@@ -158,18 +158,18 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         if (isConnectDevice) {
             Disconnect();
         }
-        if (activity != null && startUpCfg != null) {
+        if (context != null && startUpCfg != null) {
             if (startUpCfg.IsEnableLocaldmc) {//关闭本地DMC
                 DmcClientWraper.stopDMC();
-                activity.stopService(new Intent(activity, DMCService.class));
+                context.stopService(new Intent(context, DMCService.class));
             }
             if (startUpCfg.IsEnableLocaldms && localDMS != null) {//关闭本地DMS
                 localDMS.stop();
-                activity.stopService(new Intent(activity, DMCService.class));
+                context.stopService(new Intent(context, DMCService.class));
             }
             // With the Context cleared, of() must be called again before StartService; the
             // singleton itself is kept.
-            activity = null;
+            context = null;
         }
         // Reset so that the next StartService runs the full start sequence again.
         isSuceess = false;
@@ -384,33 +384,33 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
         // Once a start has succeeded, later emissions are ignored.
         if (isSuceess) return;
         this.dpsAppNetInfo = _dpsAppNetInfo;
-        GarneLorUtil.setAppID(new AppInfo(activity).getAppId());
-        GarneLorUtil.setDeviceID(new DeviceInfo(activity).Id());
+        GarneLorUtil.setAppID(new AppInfo(context).getAppId());
+        GarneLorUtil.setDeviceID(new DeviceInfo(context).Id());
         // Must run before buildToken, which encodes this port into the token.
         GarneLorUtil.setPort(new IpHelper().GetFreePort());
         // Requires a non-null dpsAppNetInfo.
         String authorizationToken = buildToken(this.dpsAppNetInfo.getId());
         String mediaServerUUID = java.util.UUID.randomUUID().toString();
-        GarneLorUtil.setAuthorizationToken(activity, authorizationToken);
-        GarneLorUtil.setMediaServerUUID(activity, mediaServerUUID);
+        GarneLorUtil.setAuthorizationToken(context, authorizationToken);
+        GarneLorUtil.setMediaServerUUID(context, mediaServerUUID);
 
         //开启本地dms
         if (startUpCfg.IsEnableLocaldms) {
             GarneLorUtil.enableFoundDms = 1;
-            localDMS = new MYOUServer(activity);
+            localDMS = new MYOUServer(context);
             if (startUpCfg.MediaServerName != null)
                 localDMS.setMediaServerName(startUpCfg.MediaServerName);
             localDMS.start();
-            activity.startService(new Intent(activity, DMCService.class));
+            context.startService(new Intent(context, DMCService.class));
         }
 
         //开启本地dmc
         if (startUpCfg.IsEnableLocaldmc) {
 
             // The DMS branch may already have started DMCService; both branches start it.
-            activity.startService(new Intent(activity, DMCService.class));
+            context.startService(new Intent(context, DMCService.class));
             DmcClientWraper.setBrowserClient(this);
-            DmcClientWraper.startDMC(activity);
+            DmcClientWraper.startDMC(context);
         } else {
             WozLogger.e("通知DMC 结束");
             // Without a local DMC, NoticeByDMCEnd is emitted at once instead.
@@ -420,7 +420,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
     }
 
     private String bShareDmcUrl() {
-        String token = GarneLorUtil.getAuthorizationToken(activity);
+        String token = GarneLorUtil.getAuthorizationToken(context);
         String dmsName = startUpCfg.MediaServerName;
         // token and name follow '&', so they become parameters of the outer URL beside url.
         // setQrAuthDms reads only the host and port of url.
@@ -430,7 +430,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
 
 
     private String bPosterUrl() {
-        String token = GarneLorUtil.getAuthorizationToken(activity);
+        String token = GarneLorUtil.getAuthorizationToken(context);
         String dmsName = startUpCfg.MediaServerName;
         String url = GarneLorUtil.getHostIp() + ":" + GarneLorUtil.getPort() + "&token=" + token + "&name=" + dmsName;
         return "http://conn.castsdk.example/remote?url=http://" + url;
@@ -438,8 +438,8 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
 
 
     private String bPosterUrl2() {
-        String token = GarneLorUtil.getAuthorizationToken(activity);
-        String appid = new AppInfo(activity).getAppId();
+        String token = GarneLorUtil.getAuthorizationToken(context);
+        String appid = new AppInfo(context).getAppId();
         String dmsName = startUpCfg.MediaServerName;
         String param = "token=" + token + "&appid=" + appid + "&name=" + dmsName;
         return "http://conn.castsdk.example/remotev2?" + param;
@@ -578,7 +578,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
     }
 
     //6位小写字母投屏码按26进制转为整数
-    private static int compareHex26(String code) {
+    private static int base26ToInt(String code) {
         if (6 != code.length()) {
             return -1;
         }
@@ -595,7 +595,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
 
     //按数值区间解出 10.x.x.x / 172.16-31.x.x / 192.168.x.x 的IP和端口
     private int convertScreenCodeToIpAndPort(String code) {
-        int codeHex2Int = compareHex26(code);
+        int codeHex2Int = base26ToInt(code);
         if (-1 == codeHex2Int) {
             return -1;
         }
@@ -720,7 +720,7 @@ public class MYOUController implements DmcClientWraper.IDmcBrowserClient, Conten
             if (TextUtils.isEmpty(inputCode)) {
                 emitter.onError(new Exception("请输入投屏码!"));
             } else if (isNumeric(inputCode)) {//数字,调用服务获取IP地址
-                DSCHttpClient client = new DSCHttpClient(activity);
+                DSCHttpClient client = new DSCHttpClient(context);
                 // The port stays -1 until the lookup answers, and RemoteUrl shows that value
                 // meanwhile.
                 GarneLorUtil.remoteDMRPort = -1;

@@ -170,9 +170,9 @@ class SplashActivity : AppCompatActivity() {
             btnPositive.setBackgroundResource(R.drawable.dialog_button_bg)
             btnPositive.setTextColor(ContextCompat.getColorStateList(act, R.color.dialog_button_text))
             // 按钮内边距加大
-            val px16 = dpToPx(12)
+            val px12 = dpToPx(12)
             val py8 = dpToPx(8)
-            btnPositive.setPadding(px16, py8, px16, py8)
+            btnPositive.setPadding(px12, py8, px12, py8)
             // 与左侧按钮间距
             val lp = btnPositive.layoutParams
             if (lp is android.view.ViewGroup.MarginLayoutParams) {
@@ -199,9 +199,9 @@ class SplashActivity : AppCompatActivity() {
             btnNegative.setBackgroundResource(R.drawable.dialog_button_bg)
             btnNegative.setTextColor(ContextCompat.getColorStateList(act, R.color.dialog_button_text))
             // 按钮内边距加大
-            val px16 = dpToPx(12)
+            val px12 = dpToPx(12)
             val py8 = dpToPx(8)
-            btnNegative.setPadding(px16, py8, px16, py8)
+            btnNegative.setPadding(px12, py8, px12, py8)
             // 确保按钮两侧有间距
             val lp = btnNegative.layoutParams
             (lp as? android.view.ViewGroup.MarginLayoutParams)?.let {

@@ -79,23 +79,23 @@ class UpFileActivity : UpFileActivityBase() {
             val sizePx = (150 * resources.displayMetrics.density).toInt()
             val strokePx = (4 * resources.displayMetrics.density).toInt()
             // Colors
-            val c1 = "#E53935"   // unfocused bg
-            val c2 = "#B3FFFFFF"   // unfocused border
-            val c3 = "#FF3B30"   // focused bg
-            val c4 = "#FFFFFFFF"   // focused border
+            val unfocusedBgColor = "#E53935"
+            val unfocusedBorderColor = "#B3FFFFFF"
+            val focusedBgColor = "#FF3B30"
+            val focusedBorderColor = "#FFFFFFFF"
 
             // Normal (unfocused) background with stroke
             val bgUnfocused = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
-                setColor(Color.parseColor(c1))
-                setStroke(strokePx, Color.parseColor(c2))
+                setColor(Color.parseColor(unfocusedBgColor))
+                setStroke(strokePx, Color.parseColor(unfocusedBorderColor))
             }
 
             // Focused background: strong accent + white ring
             val bgFocused = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
-                setColor(Color.parseColor(c3))
-                setStroke(strokePx, Color.parseColor(c4))
+                setColor(Color.parseColor(focusedBgColor))
+                setStroke(strokePx, Color.parseColor(focusedBorderColor))
             }
 
             // Circular authorize button
@@ -140,7 +140,7 @@ class UpFileActivity : UpFileActivityBase() {
             val hint = TextView(this).apply {
                 text = "位置权限：读取 Wi‑Fi 名称\n存储权限：访问本地文件"
                 textSize = 14f
-                setTextColor(Color.parseColor(c2))
+                setTextColor(Color.parseColor(unfocusedBorderColor))
                 gravity = Gravity.CENTER
                 isFocusable = false
             }

@@ -31,7 +31,7 @@ public class VideoPlayerIJK {
     public int videoHeight = 0;
     public int videoWidth = 0;
 
-    private class LmnSurfaceCallback implements SurfaceHolder.Callback {
+    private class SurfaceCallback implements SurfaceHolder.Callback {
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             // Each surfaceChanged call reloads mPath on a brand-new player, so a resize restarts
             // playback from the beginning.
